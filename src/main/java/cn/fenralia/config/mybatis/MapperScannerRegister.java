@@ -1,5 +1,7 @@
 package cn.fenralia.config.mybatis;
 
+import com.github.pagehelper.PageInterceptor;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,10 +19,14 @@ import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.beans.factory.support.BeanDefinitionRegistry;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
 import org.springframework.boot.context.properties.ConfigurationProperties;
+import org.springframework.boot.context.properties.bind.Bindable;
+import org.springframework.boot.context.properties.bind.Binder;
 import org.springframework.boot.web.servlet.ServletRegistrationBean;
+import org.springframework.context.EnvironmentAware;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.ImportBeanDefinitionRegistrar;
+import org.springframework.core.env.Environment;
 import org.springframework.core.io.Resource;
 import org.springframework.core.io.support.PathMatchingResourcePatternResolver;
 import org.springframework.core.type.AnnotationMetadata;
@@ -29,7 +35,7 @@ import org.springframework.web.servlet.DispatcherServlet;
 
 @Configuration
 @ConfigurationProperties(prefix = "spring.datasource")
-public class MapperScannerRegister implements ImportBeanDefinitionRegistrar
+public class MapperScannerRegister implements ImportBeanDefinitionRegistrar, EnvironmentAware
 {
     
     private String url;
@@ -51,6 +57,15 @@ public class MapperScannerRegister implements ImportBeanDefinitionRegistrar
      * 额外xml 扫描包
      */
     private String mapperScan;
+
+    /**
+     * 作为@Import的注册器创建时不会绑定配置,由此交给它spring.datasource的设置(daoScan)
+     */
+    @Override
+    public void setEnvironment(Environment environment)
+    {
+        Binder.get(environment).bind("spring.datasource", Bindable.ofInstance(this));
+    }
 
     @Override
     public void registerBeanDefinitions(AnnotationMetadata importingClassMetadata, BeanDefinitionRegistry registry)
@@ -86,6 +101,7 @@ public class MapperScannerRegister implements ImportBeanDefinitionRegistrar
             configuration.setMapUnderscoreToCamelCase(true);
             configuration.setObjectWrapperFactory(MapWrapperFactory.instance());
         }
+        configuration.addInterceptor(new PageInterceptor());
         sqlSessionFactoryBean.setConfiguration(configuration);
         sqlSessionFactoryBean.setDataSource(dataSource);
         // 本项目的xml 扫描条件

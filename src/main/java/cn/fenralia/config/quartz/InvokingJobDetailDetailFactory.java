@@ -9,13 +9,14 @@ import java.lang.reflect.Method;
 import org.quartz.JobExecutionContext;
 import org.quartz.JobExecutionException;
 import org.springframework.context.ApplicationContext;
+import org.springframework.context.ApplicationContextAware;
 import org.springframework.scheduling.quartz.QuartzJobBean;
 
 /**
  * Quartz job that calls a public no-argument method on a Spring bean looked up by name; the fields
  * are filled from job data before executeInternal runs.
  */
-public class InvokingJobDetailDetailFactory extends QuartzJobBean {
+public class InvokingJobDetailDetailFactory extends QuartzJobBean implements ApplicationContextAware {
     private String targetObject;
     private String targetMethod;
     private String targetTask;
@@ -35,8 +36,8 @@ public class InvokingJobDetailDetailFactory extends QuartzJobBean {
             // Looked up after the target bean, so if that lookup fails no log record is stored.
             quartzService = (QuartzService)ctx.getBean("quartzService");
             Method m = otargetObject.getClass().getMethod(targetMethod);
-            // Exceptions from the method arrive wrapped in InvocationTargetException, whose own
-            // message may be null when stored as the log text.
+            // Exceptions from the method arrive wrapped in InvocationTargetException; the log text
+            // takes the message of the wrapped cause.
             m.invoke(otargetObject);
             //填充日志信息
             sysQuartzLogs.setFinishTime(DateUtil.getNowTimeStr());
@@ -48,7 +49,7 @@ public class InvokingJobDetailDetailFactory extends QuartzJobBean {
         } catch (Exception e) {
             //填充日志信息
             sysQuartzLogs.setState("1");
-            sysQuartzLogs.setLogInfos(e.getMessage());
+            sysQuartzLogs.setLogInfos(null != e.getCause() ? e.getCause().getMessage() : e.getMessage());
             throw new JobExecutionException(e);
         } finally {
             if (null != quartzService){
