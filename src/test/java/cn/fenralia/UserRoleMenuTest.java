@@ -110,13 +110,14 @@ public class UserRoleMenuTest extends ApiTestBase
         assertFalse(call("0000", "/user/isExist?userId=free" + RUN).asBoolean());
 
         // 修改不改密码,角色整体替换
-        call("0000", "/user/saveOrUpdate?id=" + idB + "&userId=" + b + "&userName=B2&isEnable=1&isSuper=0&roles=" + roleId);
-        call("0000", "/user/change/role?userId=" + idB + "&roles=");
-        assertEquals(0, call("0000", "/user/get?id=" + idB).get("userRoles").size());
+        call("0000", "/user/saveOrUpdate?id=" + idA + "&userId=" + a + "&userName=A2&isEnable=1&isSuper=0&roles=" + roleId);
+        assertEquals("A2", call("0000", "/user/get?id=" + idA).get("userInfos").get("userName").asText());
         call("0000", "/user/change/role?userId=" + idB + "&roles=" + roleId);
         assertEquals(1, call("0000", "/user/get?id=" + idB).get("userRoles").size());
+        call("0000", "/user/change/role?userId=" + idB + "&roles=");
+        assertEquals(0, call("0000", "/user/get?id=" + idB).get("userRoles").size());
 
-        // 用户 A 的菜单与控制台菜单(非超级用户为空)
+        // 用户 A 的密码未被修改所改变;其菜单与控制台菜单(非超级用户为空)
         cookie = null;
         assertEquals("0000", login(a, "123456").get("code").asText());
         JsonNode menus = call("0000", "/user/menus");
