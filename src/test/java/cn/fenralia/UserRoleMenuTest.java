@@ -32,6 +32,12 @@ public class UserRoleMenuTest extends ApiTestBase
         return -1;
     }
 
+    private int saveRole(String desc, String menus) throws Exception
+    {
+        call("0000", "/role/saveOrUpdate?roleDesc=" + desc + "&menus=" + menus);
+        return findRole(desc);
+    }
+
     @Test
     public void menus() throws Exception
     {
@@ -50,8 +56,7 @@ public class UserRoleMenuTest extends ApiTestBase
     {
         int m1 = saveMenu("rm1", "1"), m2 = saveMenu("rm2", "1");
         String desc = "role" + RUN;
-        call("0000", "/role/saveOrUpdate?roleDesc=" + desc + "&menus=" + m1 + "," + m2);
-        int roleId = findRole(desc);
+        int roleId = saveRole(desc, m1 + "," + m2);
         assertEquals(2, call("0000", "/role/menus?roleId=" + roleId).size());
         call("0000", "/role/menus/upd?roleId=" + roleId + "&menus=" + m2);
         JsonNode menus = call("0000", "/role/menus?roleId=" + roleId);
@@ -87,8 +92,7 @@ public class UserRoleMenuTest extends ApiTestBase
     {
         int on = saveMenu("um", "1"), off = saveMenu("umoff", "0");
         String desc = "urole" + RUN;
-        call("0000", "/role/saveOrUpdate?roleDesc=" + desc + "&menus=" + on + "," + off);
-        int roleId = findRole(desc);
+        int roleId = saveRole(desc, on + "," + off);
         String a = "usr" + RUN + "a", b = "usr" + RUN + "b";
         call("0000", "/user/saveOrUpdate?userId=" + a + "&userName=A&isEnable=1&isSuper=0&roles=" + roleId);
         call("0000", "/user/saveOrUpdate?userId=" + b + "&userName=B&isEnable=1&isSuper=0");
