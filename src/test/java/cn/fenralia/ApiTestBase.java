@@ -19,6 +19,7 @@ import org.springframework.core.env.Environment;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
+import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.test.context.junit4.SpringRunner;
 
@@ -29,7 +30,8 @@ import static org.junit.Assert.assertEquals;
  */
 @RunWith(SpringRunner.class)
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT,
-        properties = {"spring.session.shareSession=true", "spring.session.shareName=FENRALIA_SID"})
+        properties = {"spring.session.shareSession=true", "spring.session.shareName=FENRALIA_SID",
+                "spring.filter.origins=http://client.test", "spring.datasource.daoScan=cn.fenralia.extra"})
 public abstract class ApiTestBase
 {
     protected static final String RUN = Long.toString(System.currentTimeMillis() % 100000000L, 36);
@@ -46,11 +48,25 @@ public abstract class ApiTestBase
 
     protected JsonNode get(String path) throws Exception
     {
+        return send(HttpMethod.GET, path, null);
+    }
+
+    /** 以 POST 表单提交(登录与修改密码) */
+    protected JsonNode post(String path, String form) throws Exception
+    {
+        return send(HttpMethod.POST, path, form);
+    }
+
+    private JsonNode send(HttpMethod method, String path, String form) throws Exception
+    {
         HttpHeaders headers = new HttpHeaders();
         if (cookie != null) {
             headers.add(HttpHeaders.COOKIE, cookie);
         }
-        last = rest.exchange(URI.create(rest.getRootUri() + path), HttpMethod.GET, new HttpEntity<>(headers), String.class);
+        if (form != null) {
+            headers.setContentType(MediaType.APPLICATION_FORM_URLENCODED);
+        }
+        last = rest.exchange(URI.create(rest.getRootUri() + path), method, new HttpEntity<>(form, headers), String.class);
         List<String> setCookies = last.getHeaders().get(HttpHeaders.SET_COOKIE);
         if (setCookies != null) {
             cookie = setCookies.get(0).split(";")[0];
@@ -68,7 +84,7 @@ public abstract class ApiTestBase
 
     protected JsonNode login(String userId, String password) throws Exception
     {
-        return get("/login?userId=" + userId + "&password=" + password);
+        return post("/login", "userId=" + userId + "&password=" + password);
     }
 
     protected void loginAdmin() throws Exception

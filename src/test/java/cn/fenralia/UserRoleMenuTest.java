@@ -129,7 +129,7 @@ public class UserRoleMenuTest extends ApiTestBase
         assertEquals(on, menus.get(0).get("menuId").asInt());
         assertEquals(0, call("0000", "/user/menus/console").size());
         assertEquals(a, call("0000", "/user/info").get("userId").asText());
-        call("0000", "/changePassword?password=123456&password1=x9&password2=x9");
+        assertEquals("0000", post("/changePassword", "password=123456&password1=x9&password2=x9").get("code").asText());
 
         loginAdmin();
         String console = call("0000", "/user/menus/console").toString();

@@ -22,7 +22,12 @@ public class WebMvcConfig
 {
     private final static Logger logger = LoggerFactory.getLogger(WebMvcConfig.class);
     
-    private Excludes excludes;
+    private Excludes excludes = new Excludes();
+    
+    /**
+     * 允许携带凭证跨域访问的域名,逗号分隔;未设置时不许跨域
+     */
+    private String[] origins = {};
     
     @Autowired
     private AuthInterceptor authInterceptor;
@@ -37,6 +42,16 @@ public class WebMvcConfig
         this.excludes = excludes;
     }
 
+    public String[] getOrigins()
+    {
+        return origins;
+    }
+
+    public void setOrigins(String[] origins)
+    {
+        this.origins = origins;
+    }
+
     @Bean
     public WebMvcConfigurer webMvcConfigurer(){
         return new WebMvcConfigurer() {
@@ -46,7 +61,7 @@ public class WebMvcConfig
             {
                 logger.info("正在注册跨域访问许可");
                 registry.addMapping("/**")
-                    .allowedOrigins("*") //允许跨域的域名  
+                    .allowedOrigins(origins) //允许跨域的域名  
                     .allowCredentials(true)  //是否允许证书
                     .allowedMethods("GET", "POST", "DELETE", "PUT","PATCH","OPTIONS")  //允许的方法名 
                     .allowedHeaders("Content-Type", "X-Requested-With", "accept", "Origin", "Access-Control-Request-Method", "Access-Control-Request-Headers") //允许的请求头

@@ -54,9 +54,8 @@ public class AuthInterceptor implements HandlerInterceptor {
         logger.info("正在进行登录权限认证[PATH: {}]...", callUrl);
         //登录信息判定
         SysUser loginUser = (SysUser)httpServletRequest.getSession().getAttribute("_login_user");
-        String sessionId = httpServletRequest.getSession().getId();
         if (null == loginUser || StringUtils.isBlank(loginUser.getUserName())){
-            logger.info("用户尚未登陆或者登陆信息已失效,禁止访问!! SESSION_ID: " + httpServletRequest.getSession().getId());
+            logger.info("用户尚未登陆或者登陆信息已失效,禁止访问!!");
             // The failure page is rendered by a server-side forward; returning false keeps the
             // handler and postHandle from running.
             httpServletRequest.getRequestDispatcher(AUTH_FAILED)
@@ -67,11 +66,12 @@ public class AuthInterceptor implements HandlerInterceptor {
                 Map<String, String[]> allParams = httpServletRequest.getParameterMap();
                 Map<String, String[]> qryParams = new HashMap<>();
                 for (Map.Entry<String, String[]> entry : allParams.entrySet()) {
-                    // Names of 20 or more characters are left out of the logged parameters.
-                    // Attributes below follow the same rule and overwrite a parameter of the same
-                    // name.
+                    // Names of 20 or more characters are left out of the logged parameters, and
+                    // password values are masked. Attributes below follow the same length rule and
+                    // overwrite a parameter of the same name.
                     if (entry.getKey().length() < 20) {
-                        qryParams.put(entry.getKey(), entry.getValue());
+                        qryParams.put(entry.getKey(), StringUtils.containsIgnoreCase(entry.getKey(), "password")
+                                ? new String[]{"***"} : entry.getValue());
                     }
                 }
                 Enumeration<String> attrs = httpServletRequest.getAttributeNames();
@@ -83,12 +83,12 @@ public class AuthInterceptor implements HandlerInterceptor {
                 }
                 String parameters = new Gson().toJson(qryParams);
                 logger.info("LOGIN_USER: " + loginUser.getUserName() + "<ID: " + loginUser.getId() + ",USER_ID: " + loginUser.getUserId() + "> " +
-                        "CALL URL: " + callUrl + " PARAMETERS: " + parameters + " SESSION_ID: " + sessionId);
+                        "CALL URL: " + callUrl + " PARAMETERS: " + parameters);
             } catch (Exception e) {
                 logger.info("LOGIN_USER: " + loginUser.getUserName() + "<ID: " + loginUser.getId() + ",USER_ID: " + loginUser.getUserId() + "> " +
-                        "CALL URL: " + callUrl + " PARAMETERS: Parameter Convert Failed: " + e.getMessage() + " SESSION_ID: " + sessionId);
+                        "CALL URL: " + callUrl + " PARAMETERS: Parameter Convert Failed: " + e.getMessage());
             }
-            logger.info("USER_ID:" + loginUser.getUserId() + " SESSION_ID: " + sessionId + " CALL: " + callUrl + " BEGIN!");
+            logger.info("USER_ID:" + loginUser.getUserId() + " CALL: " + callUrl + " BEGIN!");
             return true;
         }
     }
@@ -99,11 +99,10 @@ public class AuthInterceptor implements HandlerInterceptor {
             throws Exception {
 
         String callUrl = httpServletRequest.getRequestURL().toString();
-        String sessionId = httpServletRequest.getSession().getId();
         SysUser loginUser = (SysUser) httpServletRequest.getSession().getAttribute("_login_user");
         // Runs only when preHandle returned true and the handler completed, so a login user was
         // present at the start of the request.
-        logger.info("USER_ID:" + loginUser.getUserId() + " SESSION_ID: " + sessionId + " CALL: " + callUrl + " FINISH!");
+        logger.info("USER_ID:" + loginUser.getUserId() + " CALL: " + callUrl + " FINISH!");
     }
     @Override
     public void afterCompletion(HttpServletRequest httpServletRequest,

@@ -14,6 +14,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.repository.query.Param;
 import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.ResponseBody;
 import org.springframework.web.bind.annotation.RestController;
@@ -27,7 +28,7 @@ public class LoginController extends BaseController {
     @Autowired
     private UserService userService;
 
-    @GetMapping("/login")
+    @PostMapping("/login")
     public BaseMessage onLogin(@Param("userId") String userId, @Param("password") String password)
             throws ParseException {
 
@@ -90,7 +91,7 @@ public class LoginController extends BaseController {
         return msg;
     }
 
-    @GetMapping("/changePassword")
+    @PostMapping("/changePassword")
     public BaseMessage onChangePassword(@Param("password") String password,
                                         @Param("password1") String password1,
                                         @Param("password2") String password2) throws ParseException {
@@ -146,7 +147,7 @@ public class LoginController extends BaseController {
     @ResponseBody
     public BaseMessage multiAuthFailed() throws ParseException {
         BaseMessage msg = BaseMessage.instance();
-        msg.chainMessage(configUtil.getMessage("public", "0000"));
+        msg.chainMessage(configUtil.getMessage("public", "4444"));
         return msg;
     }
 
