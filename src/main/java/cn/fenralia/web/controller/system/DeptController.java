@@ -19,7 +19,6 @@ import org.springframework.web.bind.annotation.RestController;
 @RequestMapping("/dept")
 public class DeptController extends BaseController {
 
-    private final static Logger log = LoggerFactory.getLogger(DeptController.class);
     private final static Logger logger = LoggerFactory.getLogger(DeptController.class);
 
     @Autowired

@@ -20,7 +20,6 @@ import org.springframework.web.bind.annotation.RestController;
 @Scope("prototype")
 public class EnumController extends BaseController {
 
-    private final static Logger log = LoggerFactory.getLogger(EnumController.class);
     private final static Logger logger = LoggerFactory.getLogger(EnumController.class);
 
     @Autowired

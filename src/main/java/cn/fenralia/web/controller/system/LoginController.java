@@ -22,7 +22,6 @@ import org.springframework.web.bind.annotation.RestController;
 @RestController
 @RequestMapping("")
 public class LoginController extends BaseController {
-    private final static Logger log = LoggerFactory.getLogger(LoginController.class);
     private final static Logger logger = LoggerFactory.getLogger(LoginController.class);
 
     @Autowired

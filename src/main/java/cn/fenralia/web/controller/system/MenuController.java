@@ -20,8 +20,6 @@ import org.springframework.web.bind.annotation.RestController;
 @RestController
 @RequestMapping("/menu")
 public class MenuController extends BaseController{
-    private static final Logger log = LoggerFactory.getLogger(MenuController.class);
-
 	private static final Logger logger = LoggerFactory.getLogger(MenuController.class);
 	
 	@Autowired

@@ -23,8 +23,6 @@ import org.springframework.web.bind.annotation.RestController;
 @RestController
 @RequestMapping("/role")
 public class RoleController extends BaseController{
-    private static final Logger log = LoggerFactory.getLogger(RoleController.class);
-
 	private static final Logger logger = LoggerFactory.getLogger(RoleController.class);
 	
 	@Autowired

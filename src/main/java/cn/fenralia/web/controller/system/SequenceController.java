@@ -25,8 +25,6 @@ import org.springframework.web.bind.annotation.RestController;
 @RestController
 @RequestMapping("/seq")
 public class SequenceController extends BaseController{
-    private static final Logger log = LoggerFactory.getLogger(SequenceController.class);
-
 	private static final Logger logger = LoggerFactory.getLogger(SequenceController.class);
 	
 	@Autowired

@@ -19,8 +19,6 @@ import org.springframework.web.bind.annotation.RestController;
 @RestController
 @RequestMapping("/switch")
 public class SwitchController extends BaseController {
-    private static final Logger log = LoggerFactory.getLogger(SwitchController.class);
-
 	private static final Logger logger = LoggerFactory.getLogger(SwitchController.class);
 	
 	@Autowired

@@ -27,7 +27,6 @@ import org.springframework.web.bind.annotation.RestController;
 @RequestMapping("/user")
 public class UserController extends BaseController {
 
-    private final static Logger log = LoggerFactory.getLogger(UserController.class);
     private final static Logger logger = LoggerFactory.getLogger(UserController.class);
 
     @Autowired
