@@ -75,10 +75,10 @@ public class MapperScannerRegister implements ImportBeanDefinitionRegistrar, Env
         scanner.registerFilters();
         
         String[] daoBases = new String[]{};
-        daoBases = (String[])ArrayUtils.add(daoBases, "cn.fenralia.*.dao");
+        daoBases = ArrayUtils.add(daoBases, "cn.fenralia.*.dao");
         if (StringUtils.isNotBlank(daoScan)) {
             String[] giveBases = daoScan.split(",");
-            daoBases = (String[])ArrayUtils.addAll(daoBases, giveBases);  
+            daoBases = ArrayUtils.addAll(daoBases, giveBases);  
         }
         scanner.doScan(daoBases);
     }
@@ -106,10 +106,10 @@ public class MapperScannerRegister implements ImportBeanDefinitionRegistrar, Env
         sqlSessionFactoryBean.setDataSource(dataSource);
         // 本项目的xml 扫描条件
         String[] mapperBases = new String[]{};
-        mapperBases = (String[])ArrayUtils.add(mapperBases, "classpath*:/cn/fenralia/**/mapper/*.xml");
+        mapperBases = ArrayUtils.add(mapperBases, "classpath*:/cn/fenralia/**/mapper/*.xml");
         if (StringUtils.isNotBlank(mapperScan)) {
             String[] giveBases = mapperScan.split(",");
-            mapperBases = (String[])ArrayUtils.addAll(mapperBases, giveBases);  
+            mapperBases = ArrayUtils.addAll(mapperBases, giveBases);  
         }
         // 特别作出的处理，判定后mapper.xml 只能加载优先使用的，如mapper/oracle 优于mapper下的xml
         Resource[] resourcesWhole = resolveMapperLocations(mapperBases);

@@ -49,13 +49,13 @@ public class AfterLaunchRunner implements ApplicationRunner {
         Map<String, Object> beans = this.applicationContext.getBeansWithAnnotation(AutoQuartz.class);
         for (Object bean : beans.values()){
             try {
-                Class clasz = bean.getClass();
+                Class<?> clasz = bean.getClass();
                 String classPath = clasz.getName();
-                AutoQuartz autoQuartz = (AutoQuartz)clasz.getAnnotation(AutoQuartz.class);
+                AutoQuartz autoQuartz = clasz.getAnnotation(AutoQuartz.class);
                 if (null == autoQuartz){
                     logger.info("对象{}缺失@AutoQuartz配置,不是一个有效的定时任务对象!", classPath);
                 } else {
-                    Service service = (Service)clasz.getAnnotation(Service.class);
+                    Service service = clasz.getAnnotation(Service.class);
                     if (null == service){
                         logger.info("对象{}缺失@Service配置,不是一个有效的定时任务对象!", classPath);
                     } else {
