@@ -98,7 +98,7 @@ public class EnumController extends BaseController {
 
     @GetMapping("/item/page")
     public BaseMessage getEnumItemPage(@Param("enumTypeId") Integer enumTypeId,
-                                       @Param("page") Integer page, @Param("page") Integer limit) {
+                                       @Param("page") Integer page, @Param("limit") Integer limit) {
         BaseMessage msg = BaseMessage.instance();
         try {
             msg.setPageData(enumService.qryEnumItemPageListByTypeId(enumTypeId, page, limit));

@@ -156,7 +156,7 @@ public class RoleController extends BaseController{
 	}
 	
 	@GetMapping("/isExist")
-	public BaseMessage isExistDeptId(@Param("roleDesc")String roleDesc,@Param("roleId")String roleId){
+	public BaseMessage isExistRoleDesc(@Param("roleDesc")String roleDesc,@Param("roleId")String roleId){
 		BaseMessage msg = BaseMessage.instance();
 		try{
 			SysRole sysRole  = roleService.qryRoleByRoleDesc(roleDesc);
