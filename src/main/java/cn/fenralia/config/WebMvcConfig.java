@@ -82,10 +82,10 @@ public class WebMvcConfig
         InterceptorRegistration ir = registry.addInterceptor(authInterceptor);
         ir.addPathPatterns("/**");
         
-        String defaltExclude = "/soap,/soap/**,/auth/failed,/db/provider/**,/logout,/login,/favicon.ico,/cas/**,/log";
-        String[] defaltExcludes = defaltExclude.split(",");
-        logger.info("登录认证拦截器默认排除==> {}",Arrays.toString(defaltExcludes));
-        ir.excludePathPatterns(defaltExcludes);
+        String defaultExclude = "/soap,/soap/**,/auth/failed,/db/provider/**,/logout,/login,/favicon.ico,/cas/**,/log";
+        String[] defaultExcludes = defaultExclude.split(",");
+        logger.info("登录认证拦截器默认排除==> {}",Arrays.toString(defaultExcludes));
+        ir.excludePathPatterns(defaultExcludes);
         
         if (excludes.hasLogin()){
             logger.info("登录认证拦截器正在排除==> {}",Arrays.toString(excludes.logins()));

@@ -140,14 +140,14 @@ public class EnumController extends BaseController {
     }
 
     @GetMapping("/item/exist")
-    public BaseMessage validateItemExits(@Param("enumTypeCode") String enumTypeCode, @Param("enumItemValue") String enumItemValue) {
+    public BaseMessage validateItemExist(@Param("enumTypeCode") String enumTypeCode, @Param("enumItemValue") String enumItemValue) {
         BaseMessage msg = BaseMessage.instance();
         try {
-            boolean isExits = getEnumItemByTypeCodeAndValue(enumTypeCode, enumItemValue) == null ? false : true;
-            if (isExits) {
+            boolean isExist = getEnumItemByTypeCodeAndValue(enumTypeCode, enumItemValue) == null ? false : true;
+            if (isExist) {
                 logger.info("枚举信息[{}:{}]已存在", enumTypeCode, enumItemValue);
             }
-            msg.setData(isExits);
+            msg.setData(isExist);
             msg.chainMessage(configUtil.getMessage("public", "0000"));
             logger.info("枚举信息是否存在认证成功!");
         } catch (Exception e) {

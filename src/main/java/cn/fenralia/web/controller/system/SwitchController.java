@@ -29,7 +29,7 @@ public class SwitchController extends BaseController {
 	 * @return
 	 */
 	@GetMapping("/list")
-	public BaseMessage qrySwtichList(){
+	public BaseMessage qrySwitchList(){
 		//构造返回对象
 		BaseMessage msg = BaseMessage.instance();
 		try{
